@@ -1,0 +1,8 @@
+package com.ai.ipu.msgframe.client;
+
+/**
+ * Declares no fields or methods, so instances carry no state or behaviour.
+ */
+public class IpuProducerClient {
+
+}

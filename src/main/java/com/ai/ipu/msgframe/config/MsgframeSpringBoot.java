@@ -1,0 +1,7 @@
+package com.ai.ipu.msgframe.config;
+
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class MsgframeSpringBoot extends MsgframeBase {
+}
