@@ -273,47 +273,58 @@ public final class ContainerModel implements IMsgframeModel {
         for (Destination destination : cfgTemp.getDestinations().getTopicArray()) {
             destinationList.add(destination);
         }
-        // 主题列表遍历，找到对应的中心信息
         for (Destination dest : destinationList) {
-            String belongCenter = dest.getBelong();
-            if (StringUtils.isEmpty(belongCenter)) {
-                belongCenter = cfgTemp.getName();
-            }
-            Centers.Center selectCenter = null;
-            for (Centers.Center center : cfgTemp.getCenters().getCenterArray()) {
-                if (belongCenter.equals(center.getName())) {
-                    selectCenter = center;
-                    break;
+            for (Clusters.Cluster selectCluster : findClusters(cfgTemp, dest)) {
+                // 收集集群所有服务端地址对应的连接key
+                for (Clusters.Cluster.Url url : selectCluster.getUrlArray()) {
+                    String key = selectCluster.getName() + "_" + url.getStringValue();
+                    keys.add(key);
                 }
-            }
-            if (selectCenter != null) {
-                // 开始遍历中心的集群列表
-                String[] containClusters = selectCenter.getContainClusters().split(",");
-                for (String clusterName : containClusters) {
-                    // 开始根据集群名称找到集群信息
-                    Clusters.Cluster selectCluster = null;
-                    for (Clusters.Cluster cluster : cfgTemp.getClusters().getClusterArray()) {
-                        if (clusterName.equals(cluster.getName())) {
-                            selectCluster = cluster;
-                            break;
-                        }
-                    }
-                    if (selectCluster != null) {
-                        // 收集集群所有服务端地址对应的连接key
-                        for (Clusters.Cluster.Url url : selectCluster.getUrlArray()) {
-                            String key = selectCluster.getName() + "_" + url.getStringValue();
-                            keys.add(key);
-                        }
-                    } else {
-                        log.error("找不到中心归属的集群信息，集群名称：" + clusterName + " 中心信息：" + selectCenter);
-                    }
-                }
-
-            } else {
-                log.error("找不到主题为:" + dest.getName() + "归属中心为:" + belongCenter +"的信息");
             }
         }
         return keys;
+    }
+
+    /**
+     * 主题归属中心所包含的集群，找不到的中心或集群记录日志后跳过
+     */
+    static List<Clusters.Cluster> findClusters(MsgframeCfg cfgTemp, Destination dest) {
+        List<Clusters.Cluster> clusters = new ArrayList<>();
+        // 找到主题对应的中心信息
+        String belongCenter = dest.getBelong();
+        if (StringUtils.isEmpty(belongCenter)) {
+            belongCenter = cfgTemp.getName();
+        }
+        Centers.Center selectCenter = null;
+        for (Centers.Center center : cfgTemp.getCenters().getCenterArray()) {
+            if (belongCenter.equals(center.getName())) {
+                selectCenter = center;
+                break;
+            }
+        }
+        if (selectCenter != null) {
+            // 开始遍历中心的集群列表
+            String[] containClusters = selectCenter.getContainClusters().split(",");
+            for (String clusterName : containClusters) {
+                // 开始根据集群名称找到集群信息
+                Clusters.Cluster selectCluster = null;
+                for (Clusters.Cluster cluster : cfgTemp.getClusters().getClusterArray()) {
+                    if (clusterName.equals(cluster.getName())) {
+                        selectCluster = cluster;
+                        break;
+                    }
+                }
+                if (selectCluster != null) {
+                    clusters.add(selectCluster);
+                } else {
+                    log.error("找不到中心归属的集群信息，集群名称：" + clusterName + " 中心信息：" + selectCenter);
+                }
+            }
+
+        } else {
+            log.error("找不到主题为:" + dest.getName() + "归属中心为:" + belongCenter +"的信息");
+        }
+        return clusters;
     }
     
     /**

@@ -1,0 +1,4 @@
+package com.ai.aif.msgframe.common.exception;
+
+public class ConsumerException extends Exception {
+}
