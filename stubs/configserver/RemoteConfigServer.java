@@ -36,7 +36,7 @@ public final class RemoteConfigServer {
             JSONObject answer = new JSONObject();
             if (request == null || !token.equals(request.getString("token"))) {
                 answer.put("retCode", "403");
-                answer.put("retInfo", "token is wrong");
+                answer.put("retInfo", "token不正确");
             } else {
                 JSONObject files = new JSONObject();
                 for (File file : folder.listFiles((dir, name) -> name.endsWith(".xml"))) {

@@ -23,7 +23,7 @@ public final class AmberListener {
     public void initRemote() throws FileNotFoundException {
         String dir = System.getProperty("amber.config.dir");
         if (dir == null || !new File(dir).isDirectory()) {
-            throw new FileNotFoundException("config center folder amber.config.dir not found: " + dir);
+            throw new FileNotFoundException("找不到配置中心目录amber.config.dir：" + dir);
         }
     }
 }
