@@ -7,14 +7,20 @@ import com.ai.aif.msgframe.common.model.impl.ContainerModel;
 import com.ai.aif.msgframe.common.model.impl.SubjectModel;
 import com.ai.aif.msgframe.common.route.impl.RandomStrategy;
 import com.ai.ipu.msgframe.consumer.DefaultConsumerProcessorImpl;
+import com.ai.ipu.msgframe.util.MsgframeUtil;
+
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * Loads the msgframe configuration, routes three messages of the destination "orders" and hands
- * one to the default consumer processor.
+ * Starts the Spring context and prints the name of application.yml, loads the msgframe
+ * configuration, routes three messages of the destination "orders" and hands one to the default
+ * consumer processor.
  */
 public class MsgframeExample {
 
     public static void main(String[] args) throws Exception {
+        new AnnotationConfigApplicationContext("com.ai.ipu.msgframe");
+        System.out.println("msgframe name: " + MsgframeUtil.getName());
         SubjectModel orders = ContainerModel.getInstance().findDestination("orders");
         ClusterModel pinned = orders.getClusters().get(orders.getClusters().size() - 1);
         RandomStrategy strategy = new RandomStrategy();
