@@ -273,6 +273,7 @@ public final class ContainerModel implements IMsgframeModel {
         for (Destination destination : cfgTemp.getDestinations().getTopicArray()) {
             destinationList.add(destination);
         }
+        // 主题列表遍历，找到对应的中心信息
         for (Destination dest : destinationList) {
             for (Clusters.Cluster selectCluster : findClusters(cfgTemp, dest)) {
                 // 收集集群所有服务端地址对应的连接key
@@ -290,7 +291,6 @@ public final class ContainerModel implements IMsgframeModel {
      */
     static List<Clusters.Cluster> findClusters(MsgframeCfg cfgTemp, Destination dest) {
         List<Clusters.Cluster> clusters = new ArrayList<>();
-        // 找到主题对应的中心信息
         String belongCenter = dest.getBelong();
         if (StringUtils.isEmpty(belongCenter)) {
             belongCenter = cfgTemp.getName();
