@@ -163,7 +163,10 @@ public final class ContainerModel implements IMsgframeModel {
      * Throws instead of returning null, so callers never receive a missing model.
      */
     public SubjectModel findDestination(String subject) throws MsgFrameClientException {
-        SubjectModel model = destinations.get(subject);
+        SubjectModel model;
+        synchronized (ContainerModel.class) {
+            model = destinations.get(subject);
+        }
         if (model == null) {
             throw new MsgFrameClientException("找不到主题信息，主题名称" + subject);
         }
@@ -341,7 +344,9 @@ public final class ContainerModel implements IMsgframeModel {
         }
         // Properties.load throws a NullPointerException when the resource is not found. In the
         // constructor's fallback path this is caught and the next source is tried.
-        pps.load(ContainerModel.class.getClassLoader().getResourceAsStream(msgframePropertiesPath));
+        try (InputStream propertiesIs = ContainerModel.class.getClassLoader().getResourceAsStream(msgframePropertiesPath)) {
+            pps.load(propertiesIs);
+        }
         String ip = pps.getProperty("msgframe.remote.http.ip");
         String port = pps.getProperty("msgframe.remote.http.port");
         String token = pps.getProperty("msgframe.remote.http.token");

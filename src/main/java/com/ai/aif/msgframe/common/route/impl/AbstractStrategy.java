@@ -40,7 +40,7 @@ public abstract class AbstractStrategy<T> implements ILoadBalanceStrategy<T> {
         //发送者路由
         ProducerModel producerModel = routeProducer(producerModels, objExt);
         if (null == producerModel) {
-            new MsgFrameClientException("\u6ca1\u6709\u627e\u5230\u5408\u9002\u7684\u53d1\u9001\u8005");
+            throw new MsgFrameClientException("\u6ca1\u6709\u627e\u5230\u5408\u9002\u7684\u53d1\u9001\u8005");
         }
         return producerModel;
     }

@@ -1,10 +1,13 @@
 package com.ai.aif.msgframe.common.route.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ai.aif.msgframe.common.ProducerModel;
+import com.ai.aif.msgframe.common.exception.MsgFrameClientException;
 import com.ai.aif.msgframe.common.message.MsgFMessage;
+import com.ai.aif.msgframe.common.model.impl.BrokerModel;
 import com.ai.aif.msgframe.common.model.impl.ClusterModel;
 import com.ai.aif.msgframe.common.model.impl.ContainerModel;
 import com.ai.aif.msgframe.common.model.impl.SubjectModel;
@@ -51,5 +54,29 @@ class RandomStrategyTest {
         assertTrue(gray.getCanaryRule().doFilter(producersOf(gray), new MsgFMessage()).isEmpty());
         System.setProperty("msg.env.canary", "blue");
         assertEquals(1, gray.getCanaryRule().doFilter(producersOf(gray), new MsgFMessage()).size());
+    }
+
+    @Test
+    void noSuitableProducerIsAnError() throws Exception {
+        SubjectModel vip = ContainerModel.getInstance().findDestination("vip");
+        AbstractStrategy<Object> firstOrNone = new AbstractStrategy<Object>() {
+            @Override
+            protected ClusterModel routeCluster(List<ClusterModel> clusters, Object objExt) {
+                return clusters.get(0);
+            }
+
+            @Override
+            protected BrokerModel routeBroker(List<BrokerModel> brokers, Object objExt) {
+                return brokers.get(0);
+            }
+
+            @Override
+            protected ProducerModel routeProducer(List<ProducerModel> producerModels, Object objExt) {
+                return producerModels.isEmpty() ? null : producerModels.get(0);
+            }
+        };
+        MsgFMessage message = new MsgFMessage();
+        message.setFilterTag("other");
+        assertThrows(MsgFrameClientException.class, () -> firstOrNone.routeProducer(vip, message, null));
     }
 }
