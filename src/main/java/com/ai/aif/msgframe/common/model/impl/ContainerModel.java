@@ -45,7 +45,7 @@ public final class ContainerModel implements IMsgframeModel {
     private static final String CONFIG_TYPE = "msgframe.config.type";//参数加载方式
     public static Map<String,String> configMap = new HashMap<>();//初始化后的远程配置map
     private static MsgframeCfg cfg;
-    private static InputStream conFigIs;
+    private static InputStream configStream;
     protected Map<String,SubjectModel> destinations = new HashMap<String, SubjectModel>();
 
     /**
@@ -123,8 +123,8 @@ public final class ContainerModel implements IMsgframeModel {
                 cfg = MsgframeCfgDocument.Factory.parse(is).getMsgframeCfg();
                 init();
                 log.error("启动msgframe进程成功");
-            } else if(conFigIs != null) {
-                cfg = MsgframeCfgDocument.Factory.parse(conFigIs).getMsgframeCfg();
+            } else if(configStream != null) {
+                cfg = MsgframeCfgDocument.Factory.parse(configStream).getMsgframeCfg();
                 init();
                 log.error("启动msgframe进程成功");
             }
@@ -202,10 +202,10 @@ public final class ContainerModel implements IMsgframeModel {
      * broker pools are stopped first, whatever the outcome of the new config.
      */
     public void updateConfig(InputStream inputstream) {
-        MsgframeCfg centerCfg = cfg;
+        MsgframeCfg previousCfg = cfg;
         try {
             log.info("开始更新msgframe配置...");
-            stopFailBrokerPools();
+            stopBrokerPools();
             // This snapshot is taken before any new SubjectModel exists. It lets clearSpareConn
             // stop only connections that were open before the update and that the new config no
             // longer references.
@@ -240,7 +240,7 @@ public final class ContainerModel implements IMsgframeModel {
             log.info("更新msgframe配置成功");
         } catch (Exception e) {
             // Restores the previous cfg if an exception occurs after it was replaced.
-            cfg = centerCfg;
+            cfg = previousCfg;
             log.error("更新msgframe配置失败,msgframe进程启动失败", e);
         }
     }
@@ -248,9 +248,9 @@ public final class ContainerModel implements IMsgframeModel {
     /**
      * 停止当前各主题的连接池
      */
-    private void stopFailBrokerPools() {
-        for (Map.Entry<String, SubjectModel> sMdol : destinations.entrySet()) {
-            sMdol.getValue().shutDownBrokerPools();
+    private void stopBrokerPools() {
+        for (Map.Entry<String, SubjectModel> subjectEntry : destinations.entrySet()) {
+            subjectEntry.getValue().shutDownBrokerPools();
         }
 
     }
@@ -259,10 +259,10 @@ public final class ContainerModel implements IMsgframeModel {
      * 清理新配置中不再使用的连接
      */
     private void clearSpareConn(ConcurrentHashMap<String, List<Connection>> connOldMap, MsgframeCfg cfgTemp) {
-        Set<String> ConnKeys = getConnKey(cfgTemp);
-        for (Map.Entry<String, List<Connection>> entrySet : connOldMap.entrySet()) {
-            if (!ConnKeys.contains(entrySet.getKey())) {
-                ActiveMQResources.getInstance().stopConnection(entrySet.getKey());
+        Set<String> connKeys = getConnKey(cfgTemp);
+        for (Map.Entry<String, List<Connection>> connEntry : connOldMap.entrySet()) {
+            if (!connKeys.contains(connEntry.getKey())) {
+                ActiveMQResources.getInstance().stopConnection(connEntry.getKey());
             }
         }
     }
@@ -390,14 +390,14 @@ public final class ContainerModel implements IMsgframeModel {
     }
 
     public static InputStream getConfigStream() {
-        return conFigIs;
+        return configStream;
     }
 
     /**
      * Only the constructor reads this stream, and only as its last fallback.
      */
     public static void setConfigStream(InputStream is) {
-         conFigIs = is;
+         configStream = is;
     }
 
     
