@@ -9,7 +9,7 @@ import com.ai.aif.msgframe.common.route.impl.DestinationInfo;
  */
 public class ProducerModel extends BaseModelInfo {
 
-    public ProducerModel(BrokerModel broker, DestinationInfo bo) {
-        super(broker, bo);
+    public ProducerModel(BrokerModel broker, DestinationInfo destinationInfo) {
+        super(broker, destinationInfo);
     }
 }

@@ -24,7 +24,7 @@ public abstract class BaseModelInfo implements IModelInfo {
     private String url;
     private String user;
     private String password;
-    private DestinationInfo bo;
+    private DestinationInfo destinationInfo;
     private BrokerModel broker;
     private int compressMsgBodyOverHowmuch;
     private int maxMessageSize;
@@ -35,13 +35,13 @@ public abstract class BaseModelInfo implements IModelInfo {
         // A class that fails to load or cast is logged and skipped, so the rest still load.
         consumeMessageHookList = new ArrayList<>();
         if (null != ContainerModel.getCfg().getGlobalCfg()) {
-            String[] consdInjectArray = ContainerModel.getCfg().getGlobalCfg().getConsInjectionArray();
-            if (null != consdInjectArray && consdInjectArray.length > 0) {
-                for (String project : consdInjectArray) {
+            String[] consInjectionArray = ContainerModel.getCfg().getGlobalCfg().getConsInjectionArray();
+            if (null != consInjectionArray && consInjectionArray.length > 0) {
+                for (String hookClassName : consInjectionArray) {
                     try {
-                        consumeMessageHookList.add((IConsumeMessageHook) Class.forName(project).newInstance());
+                        consumeMessageHookList.add((IConsumeMessageHook) Class.forName(hookClassName).newInstance());
                     } catch (Exception e) {
-                        LOG.error("消费端注入实现类" + project + "配置不正确，请检查配置", e);
+                        LOG.error("消费端注入实现类" + hookClassName + "配置不正确，请检查配置", e);
                     }
                 }
             }
@@ -98,14 +98,14 @@ public abstract class BaseModelInfo implements IModelInfo {
 		}
 	}
 	
-    public BaseModelInfo(final BrokerModel broker, final DestinationInfo bo) {
+    public BaseModelInfo(final BrokerModel broker, final DestinationInfo destinationInfo) {
         this.broker = broker;
         this.clusterName = broker.getParentModel().getCfg().getName();
         this.url = broker.getUrl();
-        this.bo = bo;
+        this.destinationInfo = destinationInfo;
         // Config sizes are in KB and stored here in bytes, for example 4 becomes 4096.
-        this.compressMsgBodyOverHowmuch = (bo.getModel().getCfg().getCompressSize()) * 1024;
-        this.maxMessageSize = (bo.getModel().getCfg().getMaxMsgSize()) * 1024;
+        this.compressMsgBodyOverHowmuch = (destinationInfo.getModel().getCfg().getCompressSize()) * 1024;
+        this.maxMessageSize = (destinationInfo.getModel().getCfg().getMaxMsgSize()) * 1024;
         this.user = broker.getUser();
         this.password = broker.getPassword();
     }
@@ -115,7 +115,7 @@ public abstract class BaseModelInfo implements IModelInfo {
     }
     
     public String getCenter() {
-    	return bo.getModel().getDestination().getBelong();
+    	return destinationInfo.getModel().getDestination().getBelong();
     }
     
     public String getUrl() {
@@ -123,7 +123,7 @@ public abstract class BaseModelInfo implements IModelInfo {
     }
     
     public String getRealQueue() {
-        return this.bo.toString();
+        return this.destinationInfo.toString();
     }
     
     public int getCompressMsgBodyOverHowmuch() {
@@ -135,19 +135,19 @@ public abstract class BaseModelInfo implements IModelInfo {
     }
     
     public boolean isQueueType() {
-        return this.bo.isQueueType();
+        return this.destinationInfo.isQueueType();
     }
     
     public String getTag() {
-        return this.bo.getTag();
+        return this.destinationInfo.getTag();
     }
     
     public String getCanary() {
-        return this.bo.getCanaryName();
+        return this.destinationInfo.getCanaryName();
     }
     
     public int getIndex() {
-        return this.bo.getIndex();
+        return this.destinationInfo.getIndex();
     }
     
     public String getUser() {
@@ -173,7 +173,7 @@ public abstract class BaseModelInfo implements IModelInfo {
     
     @Override
     public String toString() {
-        return "集群：" + this.clusterName + " 主题：" + this.bo.getSubjectName() + " url：" + this.url + " 物理地址：" + this.bo.toString();
+        return "集群：" + this.clusterName + " 主题：" + this.destinationInfo.getSubjectName() + " url：" + this.url + " 物理地址：" + this.destinationInfo.toString();
     }
     
     @Override
@@ -183,6 +183,6 @@ public abstract class BaseModelInfo implements IModelInfo {
     }
     
     public DestinationInfo getDestinationInfo() {
-        return this.bo;
+        return this.destinationInfo;
     }
 }
