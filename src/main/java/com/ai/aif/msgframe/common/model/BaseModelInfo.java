@@ -104,8 +104,8 @@ public abstract class BaseModelInfo implements IModelInfo {
         this.url = broker.getUrl();
         this.destinationInfo = destinationInfo;
         // Config sizes are in KB and stored here in bytes, for example 4 becomes 4096.
-        this.compressMsgBodyOverHowmuch = (destinationInfo.getModel().getCfg().getCompressSize()) * 1024;
-        this.maxMessageSize = (destinationInfo.getModel().getCfg().getMaxMsgSize()) * 1024;
+        this.compressMsgBodyOverHowmuch = destinationInfo.getModel().getCfg().getCompressSize() * 1024;
+        this.maxMessageSize = destinationInfo.getModel().getCfg().getMaxMsgSize() * 1024;
         this.user = broker.getUser();
         this.password = broker.getPassword();
     }

@@ -108,8 +108,7 @@ public final class ContainerModel implements IMsgframeModel {
                 }
                 if (null == is) {
                     try {
-                        AmberListener al = AmberListener.getInstance();
-                        al.initRemote();
+                        AmberListener.getInstance().initRemote();
                         is = GetFilesPathValue.getInstance().getInputStreamConfig();
                     } catch (Exception e) {
                         log.error("尝试从配置中心amber初始化远程实例出现异常", e);
@@ -142,7 +141,7 @@ public final class ContainerModel implements IMsgframeModel {
      */
     private void init() throws Exception {
         XmlOptions options = new XmlOptions();
-        List errors = new ArrayList();
+        List<XmlError> errors = new ArrayList<>();
         if (cfg.validate(options.setErrorListener(errors))){
             System.setProperty("msg.env.center", cfg.getName());
             for (Destination destination: cfg.getDestinations().getQueueArray())
@@ -150,9 +149,9 @@ public final class ContainerModel implements IMsgframeModel {
             for (Destination destination: cfg.getDestinations().getTopicArray())
                 destinations.put(destination.getName(), new SubjectModel(this, destination));
         }else {
-            Iterator it = errors.iterator();
+            Iterator<XmlError> it = errors.iterator();
             while (it.hasNext()) {
-                XmlError err = (XmlError)it.next();
+                XmlError err = it.next();
                 log.error(err.getMessage());
             }
             throw new MsgFrameClientException("msgframe-config.xml解析错误");
@@ -213,7 +212,7 @@ public final class ContainerModel implements IMsgframeModel {
             connOldMap.putAll(ActiveMQResources.getCONN_MAP());
             Map<String, SubjectModel> destinationsTemp = new HashMap<String, SubjectModel>();
             XmlOptions options = new XmlOptions();
-            List errors = new ArrayList();
+            List<XmlError> errors = new ArrayList<>();
             MsgframeCfg cfgTemp = MsgframeCfgDocument.Factory.parse(inputstream).getMsgframeCfg();
             if(cfgTemp.validate(options.setErrorListener(errors))){
                 cfg = cfgTemp;
@@ -231,9 +230,9 @@ public final class ContainerModel implements IMsgframeModel {
             }
             else {
                 log.error("更新msgframe配置不符合规定,msgframe更新失败,请根据提示修改。");
-                Iterator it = errors.iterator();
+                Iterator<XmlError> it = errors.iterator();
                 while (it.hasNext()) {
-                    XmlError err = (XmlError)it.next();
+                    XmlError err = it.next();
                     log.error(err.getMessage());
                 }
             }
@@ -420,7 +419,7 @@ public final class ContainerModel implements IMsgframeModel {
 			}
 			cfg = MsgframeCfgDocument.Factory.parse(is).getMsgframeCfg();
             XmlOptions options = new XmlOptions();
-	        List errors = new ArrayList();
+	        List<XmlError> errors = new ArrayList<>();
 	        if (cfg.validate(options.setErrorListener(errors))){
 	            System.setProperty("msg.env.center", cfg.getName());
 	            for (Destination destination: cfg.getDestinations().getQueueArray())
@@ -428,9 +427,9 @@ public final class ContainerModel implements IMsgframeModel {
 	            for (Destination destination: cfg.getDestinations().getTopicArray())
 	                destinations.put(destination.getName(), new SubjectModel(this, destination));
 	        }else {
-	            Iterator it = errors.iterator();
+	            Iterator<XmlError> it = errors.iterator();
 	            while (it.hasNext()) {
-	                XmlError err = (XmlError)it.next();
+	                XmlError err = it.next();
 	                log.error(err.getMessage());
 	            }
 	            throw new MsgFrameClientException("msgframe-config-template.xml解析错误");

@@ -34,7 +34,7 @@ public abstract class AbstractStrategy<T> implements ILoadBalanceStrategy<T> {
         //Broker路由
         BrokerModel brokerModel = routeBroker(clusterModel.getBrokers(), objExt);
         //目标过滤
-        List producerModels = subjectModel.getDestinationRule().doFilter(brokerModel.getProducers(), message);
+        List<ProducerModel> producerModels = subjectModel.getDestinationRule().doFilter(brokerModel.getProducers(), message);
         //灰度过滤
         producerModels = subjectModel.getCanaryRule().doFilter(producerModels, message);
         //发送者路由
